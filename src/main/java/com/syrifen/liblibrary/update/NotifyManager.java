@@ -1,0 +1,128 @@
+package com.syrifen.liblibrary.update;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat.Builder;
+
+import com.syrifen.liblibrary.R;
+import com.syrifen.liblibrary.utils.Utils;
+
+class NotifyManager {
+  private static final int NOTIFY_ID = 1234;
+
+  private Builder builder;
+  private NotificationManager notificationManager;
+
+  private static NotifyManager instance;
+
+  private NotifyManager(Context context) {
+    init(context);
+  }
+
+  static NotifyManager getInstance(Context context) {
+    if (instance == null) {
+      synchronized (NotifyManager.class) {
+        if (instance == null) {
+          instance = new NotifyManager(context);
+        }
+      }
+    }
+    return instance;
+  }
+
+  private void init(Context context) {
+    context = context.getApplicationContext();
+
+    notificationManager = (NotificationManager) context.getSystemService
+        (Context
+            .NOTIFICATION_SERVICE);
+
+    builder = new Builder(context, context.getPackageName());
+
+    NotifyCompat8.createChannel(notificationManager, builder, context.getPackageName(), context
+        .getString(R.string.a));
+  }
+
+  void showProgress(Context context, int progress, boolean isStart, int iconRes) {
+    if (isStart) {
+      if (builder == null) {
+        init(context);
+      }
+      builder.C(Utils.getAppName(context));
+      builder.h0(Utils.getAppName(context) + context.getString(R.string.w));
+      builder.n0(System.currentTimeMillis());
+      builder.U(0);
+      builder.s(false);
+      builder.S(true);
+      builder.T(true);
+      builder.G(5);
+      if (iconRes != 0) builder.a0(iconRes);
+      builder.setVibrate(new long[]{0});
+      builder.setProgress(100, 0, false);
+      builder.B(context.getString(R.string.g));
+
+      notificationManager.notify(NOTIFY_ID, builder.g());
+    } else {
+      if (builder != null) {
+        if (progress < 100) {
+          builder.setProgress(100, progress, false);
+          notificationManager.notify(NOTIFY_ID, builder.g());
+        } else {
+          builder.B(context.getString(R.string.e));
+          builder.setProgress(100, 100, false);
+          cancel();
+        }
+      }
+    }
+  }
+
+  void cancel() {
+    notificationManager.cancel(NOTIFY_ID);
+  }
+
+  //////////////解决8.0通知兼容库/////////////
+  private static class NotifyCompat8 {
+    static void createChannel(NotificationManager notificationManager, Builder
+        builder, String channelId, String channelName) {
+      if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(channelName)) {
+        Log.i("DemoUser", "安卓8.0的通知兼容库中 channeId 与 channelName 不能为empty");
+      }
+
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        NotificationChannel channel = new NotificationChannel(channelId, channelName,
+            NotificationManager.IMPORTANCE_DEFAULT);
+
+        channel.canBypassDnd();
+        channel.canShowBadge();
+        channel.enableLights(true);
+        //关闭震动
+        channel.enableVibration(false);
+
+        channel.setBypassDnd(true);
+        //锁屏时不显示通知
+        channel.setLockscreenVisibility(Notification
+            .VISIBILITY_SECRET);
+        //闪关灯的灯光颜色
+        channel.setLightColor(Color.RED);
+        //提示音
+        channel.getAudioAttributes();
+        channel.setVibrationPattern(new long[]{0});
+        channel.shouldShowLights();
+
+        if (notificationManager != null) {
+          notificationManager.createNotificationChannel(channel);
+        }
+
+        if (builder != null) {
+          builder.v(channelId);
+        }
+      }
+    }
+  }
+}
