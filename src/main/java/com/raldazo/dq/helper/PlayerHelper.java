@@ -106,10 +106,14 @@ public class PlayerHelper {
     }
 
     /**
-     * Same behaviour as addListener; there is no way to remove a callback once added.
+     * Same behaviour as addListener; removeCallback takes the callback off again.
      */
     public void addCallback(PoetryPlayCallback callback) {
         callbacks.put(callback.hashCode(), callback);
+    }
+
+    public void removeCallback(PoetryPlayCallback callback) {
+        callbacks.remove(callback.hashCode());
     }
 
     public String getCurrentPoetry() {

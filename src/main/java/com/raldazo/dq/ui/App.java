@@ -18,7 +18,7 @@ public class App extends Application {
         OssManager.getInstance().setContext(this);
     }
 
-    public void initUtils(){
+    public void initLibraries(){
         LibUtils.initDeferred(this);
     }
 }

@@ -42,8 +42,8 @@ public class Dowload {
         initServer();
         server
                 .download(url)
-                .H5(Schedulers.d())
-                .y3(new Function<ResponseBody, File>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, File>() {
                     @Override
                     public File apply(final ResponseBody s) throws Exception {
                         // Read once before streaming; may be -1 when the server sends no length.
@@ -74,8 +74,8 @@ public class Dowload {
                         });
                     }
                 })
-                .Z3(AndroidSchedulers.mainThread())
-                .c(new Observer<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -53,7 +53,7 @@ public class FragmentHelper {
         } else {
             String simpleName = getFragmentName(fragmentClass);
             // Looks up an existing fragment by the class-name tag used when it was added.
-            fragment = fragmentManager.g(simpleName);
+            fragment = fragmentManager.findFragmentByTag(simpleName);
 
             if (extrasBundle == null)
                 extrasBundle = new Bundle();
@@ -89,9 +89,9 @@ public class FragmentHelper {
     private void removeFragment(Fragment fragment) {
         if (fragment == null) return;
 
-        FragmentTransaction transaction = fragmentManager.b();
-        transaction.q(fragment);
-        transaction.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     /**
@@ -100,11 +100,11 @@ public class FragmentHelper {
     private boolean isInBackStack(Class<? extends Fragment> fragmentClass) {
         // Back stack entries are named with getFragmentName, so matching by class name finds
         // earlier additions.
-        int backStackEntryCount = fragmentManager.i();
+        int backStackEntryCount = fragmentManager.getBackStackEntryCount();
         String simpleFragmentName = getFragmentName(fragmentClass);
         for (int i = 0; i < backStackEntryCount; i++) {
             // 找到就return ture
-            if (fragmentManager.h(i).getName().equals(simpleFragmentName))
+            if (fragmentManager.getBackStackEntryAt(i).getName().equals(simpleFragmentName))
                 return true;
         }
         return false;
@@ -121,31 +121,31 @@ public class FragmentHelper {
             }
         }
 
-        FragmentTransaction transaction = applyAnim(fragmentManager.b(), animType);
-        transaction.x(parentViewId, fragment, tag);
+        FragmentTransaction transaction = applyAnim(fragmentManager.beginTransaction(), animType);
+        transaction.replace(parentViewId, fragment, tag);
         // The tag doubles as the back stack name so isInBackStack and popBackStack by name can
         // find it.
-        transaction.k(tag);
-        transaction.n();
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     /**
      * 显示fragment
      */
     private FragmentTransaction showFragment(Fragment toShowFragment, Bundle extrasBundle) {
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (!toShowFragment.isAdded()) {// 有的被加入缓存的fragment此时还没add
             if (currentFragment != null)
-                transaction.s(currentFragment);
+                transaction.hide(currentFragment);
             // The tag is the identity hash code, not the class name, so findFragmentByTag by class
             // name won't find fragments added this way.
-            transaction.h(containerId, toShowFragment, String.valueOf(toShowFragment.hashCode()));
+            transaction.add(containerId, toShowFragment, String.valueOf(toShowFragment.hashCode()));
         } else {
             // Assumes currentFragment is non-null once any fragment is added.
             transaction
-                    .s(currentFragment)
-                    .K(toShowFragment);
+                    .hide(currentFragment)
+                    .show(toShowFragment);
         }
 
         if (extrasBundle != null) {
@@ -192,7 +192,7 @@ public class FragmentHelper {
     public void reset() {
         try {
             // Pops the whole back stack; any failure is ignored so the caches are still cleared.
-            fragmentManager.r(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (Exception e) {
         } finally {
             fragmentClasses.clear();
@@ -212,7 +212,7 @@ public class FragmentHelper {
         // Without useTransaction only currentFragment is updated; nothing is shown.
         if (useTransaction) {
             FragmentTransaction transaction = showFragment(fragment, extrasBundle);
-            transaction.n();
+            transaction.commit();
         }
         currentFragment = (BaseFragment) fragment;
     }
@@ -226,7 +226,7 @@ public class FragmentHelper {
         Fragment fragment = createFragment(fragmentClass, extrasBundle, useTransaction);
         if (useTransaction) {
             FragmentTransaction transaction = showFragment(fragment, extrasBundle);
-            transaction.n();
+            transaction.commit();
         } else {
             boolean added = fragment.isAdded();
             boolean isInHistoryStack = isInBackStack(fragmentClass);
@@ -236,7 +236,7 @@ public class FragmentHelper {
                 // entries above it.
                 if (isInHistoryStack) {
                     LogUtils.debug("popbackstack " + fragmentClass);
-                    fragmentManager.r(fragmentName, 0);
+                    fragmentManager.popBackStack(fragmentName, 0);
                 } else {
                     LogUtils.debug("new fragment " + fragmentClass);
                     addFragment(containerId, fragmentName, fragment, animType);

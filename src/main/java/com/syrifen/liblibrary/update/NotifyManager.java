@@ -54,27 +54,27 @@ class NotifyManager {
       if (builder == null) {
         init(context);
       }
-      builder.C(Utils.getAppName(context));
-      builder.h0(Utils.getAppName(context) + context.getString(R.string.w));
-      builder.n0(System.currentTimeMillis());
-      builder.U(0);
-      builder.s(false);
-      builder.S(true);
-      builder.T(true);
-      builder.G(5);
-      if (iconRes != 0) builder.a0(iconRes);
+      builder.setContentTitle(Utils.getAppName(context));
+      builder.setTicker(Utils.getAppName(context) + context.getString(R.string.w));
+      builder.setWhen(System.currentTimeMillis());
+      builder.setPriority(0);
+      builder.setAutoCancel(false);
+      builder.setOngoing(true);
+      builder.setOnlyAlertOnce(true);
+      builder.setDefaults(5);
+      if (iconRes != 0) builder.setSmallIcon(iconRes);
       builder.setVibrate(new long[]{0});
       builder.setProgress(100, 0, false);
-      builder.B(context.getString(R.string.g));
+      builder.setContentText(context.getString(R.string.g));
 
-      notificationManager.notify(NOTIFY_ID, builder.g());
+      notificationManager.notify(NOTIFY_ID, builder.build());
     } else {
       if (builder != null) {
         if (progress < 100) {
           builder.setProgress(100, progress, false);
-          notificationManager.notify(NOTIFY_ID, builder.g());
+          notificationManager.notify(NOTIFY_ID, builder.build());
         } else {
-          builder.B(context.getString(R.string.e));
+          builder.setContentText(context.getString(R.string.e));
           builder.setProgress(100, 100, false);
           cancel();
         }
@@ -120,7 +120,7 @@ class NotifyManager {
         }
 
         if (builder != null) {
-          builder.v(channelId);
+          builder.setChannelId(channelId);
         }
       }
     }

@@ -115,7 +115,7 @@ class UpdateTask extends Thread {
             downloadedAllSize += threads[i].getDownloadedSize();
             if (!threads[i].isFinished())
               isFinished = false; // 下载未完成
-            isFailed = threads[i].isFailed();
+            isFailed |= threads[i].isFailed();
           }
           Log.d("update_thread", "downloadedAllSize:" + downloadedAllSize);
           // 通知handler更新

@@ -63,10 +63,10 @@ public class TestActivity extends BaseActivity {
         }
 
         @Override
-        protected RvBaseHolder<String> onCreateHolder(ViewGroup parent, int viewType) {
+        protected RvBaseHolder<String> createHolder(ViewGroup parent, int viewType) {
             // Each item inflates the same layout and shows its string in one text view; the view
             // is looked up once in initView and reused on every bind.
-            return new RvBaseHolder<String>(inflate(R.layout.layout17, parent)) {
+            return new RvBaseHolder<String>(inflateView(R.layout.layout17, parent)) {
 
                 TextView textView;
 

@@ -77,7 +77,7 @@ public class SortFragment extends BaseFragment {
             public void onSuccess(BaseBean<List<MainPoetryBean>> bean) {
                 contentAdapter.setData(PoetryDataHelper.toPoetryBeans(bean));
                 // After new data arrives the list is sent back to the top.
-                rvContent.G1(0);
+                rvContent.scrollToPosition(0);
             }
         });
     }

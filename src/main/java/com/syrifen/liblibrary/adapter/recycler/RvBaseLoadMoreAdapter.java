@@ -51,14 +51,14 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             // For linear managers lastItemPosition is the single position returned here. Other
             // managers keep 0, so they only count as at the bottom when itemCount is 1.
-            lastItemPosition = linearLayoutManager.B2();
+            lastItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 
             // Gets one position per span; the largest is the lowest item shown. Example: {7, 9}
             // gives 9.
-            int[] lastItemPositions = staggeredGridLayoutManager.I2(null);
+            int[] lastItemPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
 
             if (lastItemPositions.length > 0) {
                 lastItemPosition = maxOf(lastItemPositions);
@@ -66,8 +66,8 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
         }
 
         //比较得知是否滑到底部
-        int childCount = layoutManager.Q();
-        int itemCount = layoutManager.g0();
+        int childCount = layoutManager.getChildCount();
+        int itemCount = layoutManager.getItemCount();
         int scrollState = recyclerView.getScrollState();
         // All three must hold: children are present, the last adapter item is shown, and the list
         // is idle. Example: with 10 items the last position must be 9.
@@ -75,12 +75,12 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
     }
 
     @Override
-    public void r(@NonNull RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
         // A new scroll listener is added each time this runs, so attaching to several
         // RecyclerViews gives each one its own trigger.
-        recyclerView.p(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

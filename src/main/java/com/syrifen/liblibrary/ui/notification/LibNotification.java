@@ -44,7 +44,7 @@ public class LibNotification {
     }
 
     private boolean isEnabled() {
-        return managerCompat.a();
+        return managerCompat.areNotificationsEnabled();
     }
 
     /**
@@ -68,12 +68,12 @@ public class LibNotification {
      * 初始化默认配置。
      */
     private void applyDefaults() {
-        builder.n0(System.currentTimeMillis());
-        builder.U(0);
-        builder.s(true);
-        builder.S(false);
-        builder.T(false);
-        builder.G(NotificationManager.IMPORTANCE_MAX);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(0);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(false);
+        builder.setDefaults(NotificationManager.IMPORTANCE_MAX);
         builder.setVibrate(new long[]{80});
     }
 
@@ -103,7 +103,7 @@ public class LibNotification {
             if (callback != null) {
                 RemoteViews remoteViews = callback.getRemoteViews();
                 if (remoteViews != null) {
-                    builder.y(remoteViews);
+                    builder.setContent(remoteViews);
                 }
                 // The callback runs after the defaults, so any value it sets wins over a default.
                 applyDefaults();
@@ -132,7 +132,7 @@ public class LibNotification {
         }
         // A second show with the same notifyId replaces the notification already posted under that
         // id.
-        manager.notify(notifyId, builder.g());
+        manager.notify(notifyId, builder.build());
     }
 
     /**
@@ -170,7 +170,7 @@ public class LibNotification {
                     manager.createNotificationChannel(channel);
                 }
                 if (builder != null) {
-                    builder.v(channeId);
+                    builder.setChannelId(channeId);
                 }
             }
         }

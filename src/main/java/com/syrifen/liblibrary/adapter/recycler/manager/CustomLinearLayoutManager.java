@@ -40,12 +40,12 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
      * 当前布局方向本身可滑动时，还需canScroll为true才能滑动
      */
     @Override
-    public boolean n() {
+    public boolean canScrollHorizontally() {
         // canScroll only limits horizontal scrolling when the layout is horizontal.
-        if (P2() == HORIZONTAL) {
-            return canScroll && super.n();
+        if (getOrientation() == HORIZONTAL) {
+            return canScroll && super.canScrollHorizontally();
         } else {
-            return super.n();
+            return super.canScrollHorizontally();
         }
     }
 
@@ -53,12 +53,12 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
      * 竖向结果同上方法
      */
     @Override
-    public boolean o() {
+    public boolean canScrollVertically() {
         // canScroll only limits vertical scrolling when the layout is vertical.
-        if (P2() == VERTICAL) {
-            return canScroll && super.o();
+        if (getOrientation() == VERTICAL) {
+            return canScroll && super.canScrollVertically();
         } else {
-            return super.o();
+            return super.canScrollVertically();
         }
     }
 

@@ -1,0 +1,59 @@
+package com.syrifen.liblibrary.helper.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Forwards the lifecycle of one Activity to a LifecycleCallback through the Application's
+ * activity callbacks. Events of other activities are ignored, and the registration is dropped
+ * after the Activity's onDestroy.
+ */
+public class LifecycleHelper {
+    private final Activity activity;
+
+    public LifecycleHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void register(final LifecycleCallback callback) {
+        final Application application = activity.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                if (a == activity) callback.onCreate();
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+                if (a == activity) callback.onStart();
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+                if (a == activity) callback.onResume();
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+                if (a == activity) callback.onPause();
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+                if (a == activity) callback.onStop();
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) return;
+                callback.onDestroy();
+                application.unregisterActivityLifecycleCallbacks(this);
+            }
+        });
+    }
+}
