@@ -168,7 +168,7 @@ public class LibPermissionView implements PermissonView {
         // MANAGE_EXTERNAL_STORAGE is checked through Environment; all other permissions go through
         // the normal runtime check.
         List<String> others = new ArrayList<>();
-        boolean hasAllRequest = false;
+        boolean hasAllRequest = true;
         for (String permission : permissions) {
             if (TextUtils.equals(permission, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                 if (Build.VERSION.SDK_INT >= 30) {
