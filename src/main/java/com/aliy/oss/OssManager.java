@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.syrifen.liblibrary.utils.file.FileStreamCallback;
+import com.syrifen.liblibrary.utils.file.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -81,21 +81,31 @@ public class OssManager {
 
     private void write(ResponseBody body, File file, final OssCallback callback) throws IOException {
         final long total = body.contentLength();
-        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            long current = 0;
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                current += read;
-                final long done = current;
+        File written = FileUtils.writeFile(body.byteStream(), file.getAbsolutePath(), new FileStreamCallback() {
+            @Override
+            public void start() {
+            }
+
+            @Override
+            public void onProgress(final long current, long unknown) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onProgress(done, total);
+                        callback.onProgress(current, total);
                     }
                 });
             }
+
+            @Override
+            public void onFail() {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+            }
+        });
+        if (written == null) {
+            throw new IOException("could not write " + file);
         }
     }
 
