@@ -48,8 +48,8 @@ public class PlayerHelper {
     }
 
     /**
-     * The intro always plays the bundled asset; background music is added only when a non-empty
-     * path is given.
+     * The intro always plays the bundled asset; background music is added when a non-empty path
+     * is given, and an empty path stops it.
      */
     public void playIntro(String path) {
         voicePlayer.playAsset("232.m4a", true,true);
@@ -58,6 +58,8 @@ public class PlayerHelper {
         if (!TextUtils.isEmpty(path)) {
             backgroundPlayer.play(path);
             backgroundPlayer.setVolume(0.8f);
+        } else {
+            backgroundPlayer.stop();
         }
     }
 

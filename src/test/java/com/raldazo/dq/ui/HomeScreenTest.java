@@ -119,6 +119,11 @@ public class HomeScreenTest {
         View play = main.findViewById(R.id.iv_voice_play);
         assertFalse(voice.exists());
         tapPlays(play, voice, music);
+        main.findViewById(R.id.fl_my).performClick();
+        main.findViewById(R.id.fl_tab_main).performClick();
+        idle();
+        assertSame(cards, main.findViewById(R.id.rv_poetry)); // the page was kept
+        assertTrue(play.isShown() && play.isSelected());
         tapStops(play);
         tapPlays(play, voice, music);
 

@@ -84,7 +84,7 @@ public class SettingsScreenTest {
         row(list, 0).performClick();
         assertEquals(asList("无 ✓", "雨声", "古琴", "溪流"), listed(list));
         assertEquals("", SpHelper.getMusicPath());
-        assertTrue(playing().containsValue(1f)); // the sample again
+        assertEquals(asList(1f), new ArrayList<>(playing().values())); // only the sample
     }
 
     @Test

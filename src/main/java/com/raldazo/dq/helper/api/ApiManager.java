@@ -79,16 +79,6 @@ public class ApiManager {
         subscribe(observable,apiCallback);
     }
 
-    public static void fetchMainList(ApiCallback<BaseBean<List<MainPoetryBean>>> apiCallback){ fetchIndex(apiCallback); }
-
-    public static void searchPoetry(String searchInput, int page, ApiCallback<BaseBean<List<MainPoetryBean>>> apiCallback){ search(searchInput, page, apiCallback); }
-
-    public static void fetchPoetryByType(String type, int page, ApiCallback<BaseBean<List<MainPoetryBean>>> apiCallback){ listByType(type, page, apiCallback); }
-
-    public static void fetchSortTabs(ApiCallback<BaseBean<List<SortTabBean>>> apiCallback){ fetchTypes(apiCallback); }
-
-    public static void getTtfList(ApiCallback<BaseBean<List<TtfBean>>> apiCallback){ fetchFonts(apiCallback); }
-
     /**
      * Runs the request off the main thread and delivers the outcome on the main thread. A null
      * callback still sends the request, and the result is dropped.

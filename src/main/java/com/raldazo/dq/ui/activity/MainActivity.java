@@ -53,6 +53,7 @@ public class MainActivity extends BaseActivity {
         fmtModels.add(new FmtModel(new MyFragment(), "我的"));
         FmtBaseAdapter fmtBaseAdapter = new FmtBaseAdapter(getSupportFragmentManager(), fmtModels);
         vpMain.setAdapter(fmtBaseAdapter);
+        vpMain.setOffscreenPageLimit(fmtModels.size());
         // Called after the adapter is set, so page 0 exists when it is selected.
         tabClick(0);
     }

@@ -54,7 +54,7 @@ public class SearchActivity extends BaseActivity {
      * replies can arrive out of order and the last one to land fills the list.
      */
     private void getSearchData(String key) {
-        ApiManager.searchPoetry(key, 1, new ApiErrorCallback<BaseBean<List<MainPoetryBean>>>() {
+        ApiManager.search(key, 1, new ApiErrorCallback<BaseBean<List<MainPoetryBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<MainPoetryBean>> bean) {
                 // The adapter's data is replaced wholesale by each reply rather than appended to.

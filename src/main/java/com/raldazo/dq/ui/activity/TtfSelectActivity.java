@@ -46,7 +46,7 @@ public class TtfSelectActivity extends BaseActivity implements OnItemClickListen
         tvAuthor.setTypeface(TtfHelper.getInstance().getCurrentTypeface());
         tvContent.setTypeface(TtfHelper.getInstance().getCurrentTypeface());
 
-        ApiManager.getTtfList(new ApiErrorCallback<BaseBean<List<TtfBean>>>() {
+        ApiManager.fetchFonts(new ApiErrorCallback<BaseBean<List<TtfBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<TtfBean>> bean) {
                 // A reply with null data leaves the current list untouched.

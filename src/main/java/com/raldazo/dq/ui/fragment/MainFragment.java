@@ -186,7 +186,7 @@ public class MainFragment extends BaseFragment{
     }
 
     private void getData(){
-        ApiManager.fetchMainList(new ApiErrorCallback<BaseBean<List<MainPoetryBean>>>() {
+        ApiManager.fetchIndex(new ApiErrorCallback<BaseBean<List<MainPoetryBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<MainPoetryBean>> bean) {
                 poetryAdapter.addData(PoetryDataHelper.toPoetryBeans(bean));

@@ -72,7 +72,7 @@ public class SortFragment extends BaseFragment {
         tabAdapter.setSelectedType(tabType);
         tabAdapter.refreshData();
         // Always requests page 1 and replaces the list instead of appending.
-        ApiManager.fetchPoetryByType(tabType, 1, new ApiErrorCallback<BaseBean<List<MainPoetryBean>>>() {
+        ApiManager.listByType(tabType, 1, new ApiErrorCallback<BaseBean<List<MainPoetryBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<MainPoetryBean>> bean) {
                 contentAdapter.setData(PoetryDataHelper.toPoetryBeans(bean));
@@ -100,7 +100,7 @@ public class SortFragment extends BaseFragment {
     protected void initData() {
         // Loads the tabs once and auto-selects the first so the content list is not left empty; a
         // null or empty tab list loads no content.
-        ApiManager.fetchSortTabs(new ApiErrorCallback<BaseBean<List<SortTabBean>>>() {
+        ApiManager.fetchTypes(new ApiErrorCallback<BaseBean<List<SortTabBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<SortTabBean>> bean) {
                 tabAdapter.setData(bean.getData());

@@ -72,15 +72,15 @@ public class ApiManagerTest {
     @Test
     public void sixCallsAnswerOnMainThread() throws Exception {
         StubServerSupport.start();
-        assertEquals(10, ApiManagerTest.<List<MainPoetryBean>>call(ApiManager::fetchMainList).size());
+        assertEquals(10, ApiManagerTest.<List<MainPoetryBean>>call(ApiManager::fetchIndex).size());
         assertEquals(List.of("rain.m4a", "guqin.m4a", "stream.m4a"),
                 names(call(ApiManager::fetchMusics), b -> b.getOss()));
-        assertEquals(List.of("静夜思"), names(call(cb -> ApiManager.searchPoetry("明月", 1, cb)), MainPoetryBean::getTitle));
+        assertEquals(List.of("静夜思"), names(call(cb -> ApiManager.search("明月", 1, cb)), MainPoetryBean::getTitle));
         assertEquals(List.of("如梦令", "卜算子", "丑奴儿"),
-                names(call(cb -> ApiManager.fetchPoetryByType("宋词", 1, cb)), MainPoetryBean::getTitle));
+                names(call(cb -> ApiManager.listByType("宋词", 1, cb)), MainPoetryBean::getTitle));
         assertEquals(List.of("唐诗", "宋词", "诗经"),
-                names(call(ApiManager::fetchSortTabs), SortTabBean::getTypeName));
-        assertEquals(List.of("sans.ttf", "serif.ttf"), names(call(ApiManager::getTtfList), b -> b.getFontOss()));
+                names(call(ApiManager::fetchTypes), SortTabBean::getTypeName));
+        assertEquals(List.of("sans.ttf", "serif.ttf"), names(call(ApiManager::fetchFonts), b -> b.getFontOss()));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class ApiManagerTest {
                 super.onNetworkError(throwable);
             }
         };
-        ApiManager.fetchSortTabs(callback);
+        ApiManager.fetchTypes(callback);
         await(() -> errors.size() == 1);
         assertEquals("tabs 3", errors.get(0).getMessage());
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
@@ -111,7 +111,7 @@ public class ApiManagerTest {
         }
         try {
             dropIdleConnections();
-            ApiManager.fetchSortTabs(callback);
+            ApiManager.fetchTypes(callback);
             await(() -> errors.size() == 2);
         } finally {
             System.setProperty("http.proxyPort", port);
