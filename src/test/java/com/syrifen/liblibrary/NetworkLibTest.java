@@ -35,12 +35,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /** Media downloads (this is their callback), the event bus, connectivity callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLibTest implements OssCallback, DowloadCallbak {
     private static final String OSS = "http://oss.verse.example/";
     private final List<String> events = new ArrayList<>();
+    private final List<long[]> progress = new Vector<>();
     private File dir;
 
     @Before
@@ -72,7 +74,9 @@ public class NetworkLibTest implements OssCallback, DowloadCallbak {
     public void onProgress(long current, long total) { }
 
     @Override
-    public void onProgress(long current, long total, int index) { }
+    public void onProgress(long current, long total, int index) {
+        progress.add(new long[]{current, total});
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,11 +105,13 @@ public class NetworkLibTest implements OssCallback, DowloadCallbak {
 
     @Test
     public void dowloadSavesUrlsAndReportsTheirPaths() throws Exception {
-        File rain = new File(dir, "rain.m4a");
-        Dowload.download(OSS + "music/rain.m4a", rain.getAbsolutePath(), this);
+        File sans = new File(dir, "sans.ttf");
+        Dowload.download(OSS + "ttf/sans.ttf", sans.getAbsolutePath(), this);
         await(() -> events.size() == 1);
-        assertEquals("[" + rain + "]", events.get(0));
-        assertSaved("music/rain.m4a", rain);
+        assertEquals("[" + sans + "]", events.get(0));
+        assertSaved("ttf/sans.ttf", sans);
+        assertTrue(progress.get(0)[0] < sans.length());
+        assertArrayEquals(new long[]{sans.length(), sans.length()}, progress.get(progress.size() - 1));
 
         File folder = new File(dir, "batch");
         Dowload.downloadFiles(List.of(OSS + "music/guqin.m4a", OSS + "music/none.m4a", OSS + "ttf/serif.ttf"),

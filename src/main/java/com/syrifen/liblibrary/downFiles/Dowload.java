@@ -57,9 +57,9 @@ public class Dowload {
                             @Override
                             public void onProgress(long current, long total) {
                                 if (callback != null) {
-                                    // Passes contentLength for both values and 0 as the third,
-                                    // ignoring current and total from the write callback.
-                                    callback.onProgress(contentLength, contentLength, 0);
+                                    // The bytes written so far against contentLength; 0 as the
+                                    // index of the single file.
+                                    callback.onProgress(current, contentLength, 0);
                                 }
                             }
 

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -14,10 +18,12 @@ import com.syrifen.liblibrary.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.*;
@@ -36,7 +42,10 @@ public class UpdateTest {
     private ServiceController<UpdateService> service;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache"); // holds an earlier test's files folder
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         new Random(7).nextBytes(apk);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -109,6 +118,25 @@ public class UpdateTest {
         assertEquals(List.of("bytes=0-3333", "bytes=3334-6667", "bytes=6668-10001"), ranges.stream().sorted().toList());
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertNull(shadowOf(nm).getNotification(1234));
+    }
+
+    @Test
+    public void installsOnceOnTheReturnFromTheSettingsPage() throws Exception {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        build("/app.apk").setNoPermissionHandler(new Update8NoPermission() {
+            public void onNoPermission(UpdateToPermussionSetting setting) { setting.toSetting(screen.get()); }
+            public void onPermissionDenied() { fail(); }
+        }).start(app);
+        startService();
+        release.countDown();
+        Intent settings = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        screen.pause().resume();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        screen.pause().resume();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 /**
  * Forwards the lifecycle of one Activity to a LifecycleCallback through the Application's
- * activity callbacks. Events of other activities are ignored, and the registration is dropped
- * after the Activity's onDestroy.
+ * activity callbacks, after the Activity's current state (through its androidx Lifecycle, when it
+ * has one). Events of other activities are ignored, and the registration is dropped after the
+ * Activity's onDestroy.
  */
 public class LifecycleHelper {
     private final Activity activity;
@@ -55,5 +59,11 @@ public class LifecycleHelper {
                 application.unregisterActivityLifecycleCallbacks(this);
             }
         });
+        if (activity instanceof LifecycleOwner) {
+            Lifecycle.State state = ((LifecycleOwner) activity).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.CREATED)) callback.onCreate();
+            if (state.isAtLeast(Lifecycle.State.STARTED)) callback.onStart();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) callback.onResume();
+        }
     }
 }
