@@ -60,8 +60,8 @@ public class TTSUtils extends UtteranceProgressListener {
                     Log.e("TTS", "缺少中文语音数据，正在下载...");
                     Intent installIntent = new Intent();
                     installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                    // Launched from the application context with no FLAG_ACTIVITY_NEW_TASK, which
-                    // Android may reject outside an activity.
+                    // Launched from the application context, which needs FLAG_ACTIVITY_NEW_TASK.
+                    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     LibUtils.getContext().startActivity(installIntent);
                 }
             } else {

@@ -14,6 +14,7 @@ import com.raldazo.dq.R;
 import com.raldazo.dq.helper.PoetryDataHelper;
 import com.raldazo.dq.ui.activity.*;
 import com.raldazo.dq.ui.adapter.bean.PoetryBean;
+import com.raldazo.dq.utils.FileNameUtils;
 import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 
 import org.junit.*;
@@ -101,6 +102,12 @@ public class BrowseScreenTest {
         assertEquals("李绅", text(page.findViewById(R.id.tv_author)));
         assertEquals(View.GONE, page.findViewById(R.id.ll_yw).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_sx).getVisibility());
+        page.findViewById(R.id.iv_voice_play).performClick();
+        page.findViewById(R.id.iv_back).performClick(); // before the voice has come
+        waitFor(FileNameUtils.getVoiceFile(PoetryDataHelper.currentPoetry.mainData.getVoiceOss())::exists);
+        Thread.sleep(300);
+        idle();
+        assertTrue(playing().isEmpty());
         PoetryDataHelper.currentPoetry = null;
         assertTrue(Robolectric.buildActivity(ContentActivity.class).setup().get().isFinishing());
     }

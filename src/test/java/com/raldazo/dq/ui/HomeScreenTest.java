@@ -23,6 +23,7 @@ import com.raldazo.dq.utils.FileNameUtils;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -30,6 +31,7 @@ import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private RecyclerView cards;
     private List<PoetryBean> poems;
@@ -37,7 +39,8 @@ public class HomeScreenTest {
     @Before
     public void start() throws Exception {
         setUp();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         cards = main.findViewById(R.id.rv_poetry);
         poems = ((MainPoetryAdapter) cards.getAdapter()).getData();
         waitFor(() -> poems.size() == 10);
@@ -134,6 +137,13 @@ public class HomeScreenTest {
         assertTrue(voice.delete());
         tapPlays(pagePlay, voice, music);
         tapStops(pagePlay);
+
+        Field field = PlayerHelper.class.getDeclaredField("callbacks");
+        field.setAccessible(true);
+        Map<?, ?> callbacks = (Map<?, ?>) field.get(PlayerHelper.getInstance());
+        int open = callbacks.size();
+        controller.destroy();
+        assertEquals(open - 1, callbacks.size()); // the home page's went with it
     }
 
     private View line() {

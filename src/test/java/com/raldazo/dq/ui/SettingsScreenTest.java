@@ -23,6 +23,8 @@ import com.raldazo.dq.utils.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
@@ -63,7 +65,11 @@ public class SettingsScreenTest {
 
         list = openFromMy(R.id.item_font, TtfSelectActivity.class, R.id.id5, 3);
         assertEquals(asList("默认字体", "无衬线体 ✓", "衬线体"), listed(list));
-        row(list, 0).performClick();
+        View first = row(list, 0);
+        row(list, 2).performClick(); // not cached: the default is picked before it has come
+        first.performClick();
+        waitFor(FileNameUtils.getFontFile("serif.ttf")::exists);
+        Thread.sleep(300);
         assertEquals(asList("默认字体 ✓", "无衬线体", "衬线体"), listed(list));
         assertEquals("", SpHelper.getTtfPath());
         assertSame(Typeface.DEFAULT, preview(list));
@@ -81,7 +87,11 @@ public class SettingsScreenTest {
         assertEquals(0.8f, now.remove(source(FileNameUtils.getMusicFile("rain.m4a"))), 0f);
         assertEquals(asList(1f), new ArrayList<>(now.values()));
 
-        row(list, 0).performClick();
+        View none = row(list, 0);
+        row(list, 2).performClick(); // not cached: 无 is picked before it has come
+        none.performClick();
+        waitFor(FileNameUtils.getMusicFile("guqin.m4a")::exists);
+        Thread.sleep(300);
         assertEquals(asList("无 ✓", "雨声", "古琴", "溪流"), listed(list));
         assertEquals("", SpHelper.getMusicPath());
         assertEquals(asList(1f), new ArrayList<>(playing().values())); // only the sample
@@ -102,6 +112,30 @@ public class SettingsScreenTest {
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TTSUtils.getInstance().speak("床前明月光");
         assertEquals("床前明月光", engine.getLastSpokenText());
+    }
+
+    @Implements(TextToSpeech.class)
+    public static class NoChineseData extends ShadowTextToSpeech {
+        @Implementation
+        protected int setLanguage(Locale locale) {
+            return TextToSpeech.LANG_MISSING_DATA;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoChineseData.class)
+    public void speechWithoutChineseDataOpensTheInstaller() throws Exception {
+        Field instance = TTSUtils.class.getDeclaredField("INSTANCE"); // one engine a shadow
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TTSUtils.getInstance();
+        ((ShadowTextToSpeech) Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance()))
+                .getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        TTSUtils.getInstance().speak("床前明月光");
+        assertEquals("系统不支持中文播报", ShadowToast.getTextOfLatestToast());
+        instance.set(null, null);
     }
 
     @Test

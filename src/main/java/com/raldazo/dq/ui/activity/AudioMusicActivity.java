@@ -30,6 +30,7 @@ import java.util.List;
 @BindAction(actionNead = true)
 public class AudioMusicActivity extends BaseActivity implements OnItemClickListener<MusicBean> {
     private MusicAdapter musicAdapter;
+    private String lastPicked; // the oss of the row tapped last
 
     @Override
     protected void initView() {
@@ -51,6 +52,7 @@ public class AudioMusicActivity extends BaseActivity implements OnItemClickListe
 
     @Override
     public void itemClick(final MusicBean bean, int position, View view, RvBaseAdapter<MusicBean> rvBaseAdapter) {
+        lastPicked = bean.getOss();
         // Empty oss is the "none" row from initData. Storing "" lets the same row match on the
         // next visit.
         if (TextUtils.isEmpty(bean.getOss())) {
@@ -69,7 +71,8 @@ public class AudioMusicActivity extends BaseActivity implements OnItemClickListe
             PlayerHelper.getInstance().playIntro(musicFile.getAbsolutePath());
         } else {
             // The selection and saved path change only after the download completes. On error
-            // nothing changes and no message is shown.
+            // nothing changes and no message is shown. A download that ends after another row was
+            // picked, or after the screen closed, changes nothing either.
             File tempFile = FileNameUtils.getMusicDownloadFile(bean.getOss());
             OssManager.getInstance().download("music/" + bean.getOss(),
                 tempFile, new OssCallback() {
@@ -79,6 +82,7 @@ public class AudioMusicActivity extends BaseActivity implements OnItemClickListe
 
                     @Override
                     public void onDownloaded(String url, String filePath) {
+                        if (isFinishing() || !TextUtils.equals(lastPicked, bean.getOss())) return;
                         SpHelper.setMusicPath(bean.getOss());
                         musicAdapter.setSelectedOss(bean.getOss());
                         musicAdapter.notifyDataSetChanged();

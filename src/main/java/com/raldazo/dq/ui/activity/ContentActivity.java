@@ -16,6 +16,7 @@ import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.ui.act.BaseActivity;
 import com.syrifen.liblibrary.ui.widget.SlideButton;
 import com.syrifen.liblibrary.utils.ResourceUtils;
+import com.syrifen.liblibrary.utils.ToastUtils;
 import com.raldazo.dq.R;
 import com.raldazo.dq.helper.PlayerHelper;
 import com.raldazo.dq.helper.PoetryDataHelper;
@@ -161,12 +162,14 @@ public class ContentActivity extends BaseActivity {
                     }
                 } else {
                     // Not cached: download first, then apply the same toggle using the path the
-                    // callback reports. Failures are ignored and leave the button unchanged.
+                    // callback reports, unless the screen has closed meanwhile. A failure is
+                    // shown and leaves the button unchanged.
                     OssManager.getInstance().download("voice/" + voiceOss + ".m4a",
                         FileNameUtils.getVoiceDownloadFile(voiceOss),
                         new OssCallback() {
                             @Override
                             public void onDownloaded(String url, String filePath) {
+                                if (isFinishing()) return;
                                 if (ivVoicePlay.isSelected()) {
                                     PlayerHelper.getInstance().stopAll();
                                 } else {
@@ -176,7 +179,7 @@ public class ContentActivity extends BaseActivity {
 
                             @Override
                             public void onError(String e) {
-
+                                ToastUtils.show("网络异常");
                             }
 
                             @Override

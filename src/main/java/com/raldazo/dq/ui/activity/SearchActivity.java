@@ -51,12 +51,13 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Every non-empty edit starts a new request for page 1; nothing cancels earlier requests, so
-     * replies can arrive out of order and the last one to land fills the list.
+     * a reply fills the list only while its key is still the text in the field.
      */
     private void getSearchData(String key) {
         ApiManager.search(key, 1, new ApiErrorCallback<BaseBean<List<MainPoetryBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<MainPoetryBean>> bean) {
+                if (!TextUtils.equals(key, etSearch.getText().toString())) return;
                 // The adapter's data is replaced wholesale by each reply rather than appended to.
                 searchAdapter.setData(PoetryDataHelper.toPoetryBeans(bean));
             }

@@ -63,12 +63,13 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Waits 2000 ms, then opens the main screen and finishes this one so Back does not return to
-     * the splash.
+     * the splash. A splash closed by Back during the wait opens nothing.
      */
     private void adHttp() {
         HanderUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 UiHelper.with(SplashActivity.this).finishCurrent().start(MainActivity.class);
             }
         }, 2000);

@@ -15,6 +15,7 @@ import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.anotate.BindAction;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.ui.act.BaseActivity;
+import com.syrifen.liblibrary.utils.ToastUtils;
 import com.raldazo.dq.R;
 import com.raldazo.dq.helper.TtfHelper;
 import com.raldazo.dq.helper.api.ApiErrorCallback;
@@ -113,14 +114,13 @@ public class TtfSelectActivity extends BaseActivity implements OnItemClickListen
                 // font not cached yet: download it before applying
                 File desFile = FileNameUtils.getFontDownloadFile(data.getFontOss());
                 // Remote objects live under the "ttf/" prefix. If the user picks another font
-                // before this finishes, the later callback can still overwrite the preview and the
-                // stored path.
+                // before this finishes, the late callback leaves the preview and stored path alone.
                 OssManager.getInstance().download("ttf/" + data.getFontOss(), desFile, new OssCallback() {
                     @Override
                     public void onDownloaded(String objectKey, String localPath) {
                         // The preview and stored path are applied only after a successful
-                        // download; on error the selection mark has already moved but the typeface
-                        // stays unchanged.
+                        // download; on error the selection mark goes back to the stored font.
+                        if (!TextUtils.equals(ttfAdapter.getSelectedOss(), data.getFontOss())) return;
                         Typeface typeface = TtfHelper.getInstance().loadTypeface(new File(localPath));
                         tvTitle.setTypeface(typeface);
                         tvAuthor.setTypeface(typeface);
@@ -135,7 +135,11 @@ public class TtfSelectActivity extends BaseActivity implements OnItemClickListen
 
                     @Override
                     public void onError(String message) {
-
+                        if (!TextUtils.equals(ttfAdapter.getSelectedOss(), data.getFontOss())) return;
+                        String stored = TtfHelper.getInstance().getFontPath();
+                        ttfAdapter.setSelectedOss(TextUtils.isEmpty(stored) ? defaultTtf : stored);
+                        ttfAdapter.notifyChanged();
+                        ToastUtils.show("网络异常");
                     }
                 });
             }

@@ -61,4 +61,8 @@ public class TtfAdapter extends RvBaseAdapter<TtfBean> {
   public void setSelectedOss(String selectedOss) {
     this.selectedOss = selectedOss;
   }
+
+  public String getSelectedOss() {
+    return selectedOss;
+  }
 }

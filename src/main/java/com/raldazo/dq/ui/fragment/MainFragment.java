@@ -19,6 +19,7 @@ import com.syrifen.liblibrary.http.rx.RxBusInit;
 import com.syrifen.liblibrary.ui.fmt.BaseFragment;
 import com.syrifen.liblibrary.ui.widget.SlideButton;
 import com.syrifen.liblibrary.utils.ResourceUtils;
+import com.syrifen.liblibrary.utils.ToastUtils;
 import com.raldazo.dq.R;
 import com.raldazo.dq.helper.PlayerHelper;
 import com.raldazo.dq.helper.PoetryDataHelper;
@@ -45,6 +46,10 @@ public class MainFragment extends BaseFragment{
     private MainPoetryAdapter poetryAdapter;
     private ImageView ivVoicePlay;
     private SlideButton slideOpen;
+    /**
+     * Added with each new view in initClick and removed in onDestroyView.
+     */
+    private PlayerHelper.PoetryPlayCallback playCallback;
     @Override
     protected void initClick() {
 
@@ -58,7 +63,7 @@ public class MainFragment extends BaseFragment{
         setOnClickListener(ivVoicePlay);
         // Keeps the play button in step with the player: a stop always clears it, but a start only
         // marks it when the playing url is the top card's voice.
-        PlayerHelper.getInstance().addCallback(new PlayerHelper.PoetryPlayCallback() {
+        PlayerHelper.getInstance().addCallback(playCallback = new PlayerHelper.PoetryPlayCallback() {
             @Override
             public void onPlayStateChanged(String url, boolean playing) {
                 if(!playing){
@@ -144,7 +149,7 @@ public class MainFragment extends BaseFragment{
             final String voiceOss = poetryAdapter.getDataList().get(0).mainData.getVoiceOss() ;
             File file = FileNameUtils.getVoiceFile(voiceOss);
             // Without a local copy the file is downloaded first and playback starts from the
-            // callback; download errors are ignored silently.
+            // callback, unless the screen has closed meanwhile; a failed download is shown.
             if(!file.exists()){
                 // 下载
                 OssManager.getInstance().download("voice/" + voiceOss
@@ -158,6 +163,7 @@ public class MainFragment extends BaseFragment{
 
                             @Override
                             public void onDownloaded(String key, String path) {
+                                if (getActivity() == null || getActivity().isFinishing()) return;
                                 // If the button was already selected when the download ends, the
                                 // tap acts as a stop instead of a start.
                                 if(ivVoicePlay.isSelected()){
@@ -169,7 +175,7 @@ public class MainFragment extends BaseFragment{
 
                             @Override
                             public void onError(String error) {
-
+                                ToastUtils.show("网络异常");
                             }
                         });
                 return;
@@ -198,6 +204,12 @@ public class MainFragment extends BaseFragment{
     @Override
     protected void initData() {
             getData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        PlayerHelper.getInstance().removeCallback(playCallback);
     }
 
 }
