@@ -112,14 +112,17 @@ public class NetworkLibTest implements OssCallback, DowloadCallbak {
         assertSaved("ttf/sans.ttf", sans);
         assertTrue(progress.get(0)[0] < sans.length());
         assertArrayEquals(new long[]{sans.length(), sans.length()}, progress.get(progress.size() - 1));
+        Dowload.download(OSS + "ttf/none.ttf", new File(dir, "none.ttf").getAbsolutePath(), this);
+        await(() -> events.size() == 2);
+        assertEquals("[]", events.get(1)); // a failure is answered too
 
         File folder = new File(dir, "batch");
         Dowload.downloadFiles(List.of(OSS + "music/guqin.m4a", OSS + "music/none.m4a", OSS + "ttf/serif.ttf"),
                 folder.getAbsolutePath(), this);
-        await(() -> events.size() == 2);
+        await(() -> events.size() == 3);
         File guqin = new File(folder, "guqin.m4a");
         File serif = new File(folder, "serif.ttf");
-        assertEquals("[" + guqin + ", " + serif + "]", events.get(1));
+        assertEquals("[" + guqin + ", " + serif + "]", events.get(2));
         assertSaved("music/guqin.m4a", guqin);
         assertSaved("ttf/serif.ttf", serif);
     }

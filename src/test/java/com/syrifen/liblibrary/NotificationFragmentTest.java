@@ -36,7 +36,7 @@ public class NotificationFragmentTest {
     private int box;
 
     @Test
-    public void notificationDefaultsThenCallbackWins() {
+    public void notificationDefaultsThenCallbackWins() throws Exception {
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         new LibNotification("plain").show(1);
         assertNotNull(nm.getNotificationChannel("plain"));
@@ -44,6 +44,11 @@ public class NotificationFragmentTest {
         assertEquals("plain", n.getChannelId());
         assertEquals(Notification.FLAG_AUTO_CANCEL, n.flags & (Notification.FLAG_AUTO_CANCEL
                 | Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE));
+        java.lang.reflect.Method cancel = LibNotification.class.getDeclaredMethod("cancel", int.class);
+        cancel.setAccessible(true);
+        cancel.invoke(new LibNotification("plain"), 1); // by an instance that never showed one
+        assertNull(shadowOf(nm).getNotification(1));
+        new LibNotification("plain").show(1);
 
         new LibNotification("custom", new LibNotificationCallback() {
             @Override public android.widget.RemoteViews getRemoteViews() { return null; }

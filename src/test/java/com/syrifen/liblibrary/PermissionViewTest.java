@@ -93,5 +93,12 @@ public class PermissionViewTest {
         shadowOf(app).grantPermissions(CAMERA);
         view.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
         assertEquals(List.of(true), answers);
+
+        allFiles(AppOpsManager.MODE_ERRORED); // refused on the page this time
+        confirm(WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
+        page = shadowOf(activity).getNextStartedActivityForResult();
+        view.onActivityResult(page.requestCode, Activity.RESULT_OK, null);
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(List.of(true, false), answers);
     }
 }

@@ -47,9 +47,9 @@ public class AnotateHelper {
                             }
                             if (id != 0) {
                                 View v = ((Activity) target).findViewById(id);
-                                // If the id is not in the layout, v is null and this throws, which
-                                // ends the whole binding loop.
-                                v.setOnClickListener(listener);
+                                // If the id is not in the layout, v is null: the field stays
+                                // empty and the loop goes on.
+                                if (v != null) v.setOnClickListener(listener);
                                 field.set(target, v);
                             }
                         }

@@ -36,7 +36,7 @@ public class Dowload {
 
     /**
      * Writes the response body to path on an io scheduler and reports the saved file back on the
-     * main thread.
+     * main thread; a failed download reports an empty list, as DownLoadTask leaves failures out.
      */
     public static void download(String url, final String path, final DowloadCallbak callback) {
         initServer();
@@ -94,6 +94,9 @@ public class Dowload {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (callback != null) {
+                            callback.onSuccess(new ArrayList<String>());
+                        }
                     }
 
                     @Override

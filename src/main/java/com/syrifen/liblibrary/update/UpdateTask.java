@@ -19,6 +19,7 @@ class UpdateTask extends Thread {
   private long lastRxBytes = TrafficStats.getTotalRxBytes(); // 开始
   private Handler handler;
   private Runnable speedTask;
+  private boolean completed; // onComplete runs once, though several polls may report it all
 
   UpdateTask(Build build, UpdateListener listener) {
     handler = new Handler(Looper.myLooper()) {
@@ -27,13 +28,15 @@ class UpdateTask extends Thread {
         super.handleMessage(msg);
         switch (msg.what) {
           case 1://没有apk文件
+            handler.removeCallbacks(speedTask);
             listener.onError(ResourceUtils.getString(R.string.t));
             listener.onEnd();
             break;
           case 2://下载中
             BundData bundData = (BundData) msg.obj;
             listener.onProgress(bundData.progress, bundData.downloaded);
-            if (bundData.progress >= 1) {
+            if (bundData.progress >= 1 && !completed) {
+              completed = true;
               File file = new File(UpdateTask.this.build.path);
               listener.onComplete(file, UpdateTask.this.build);
               listener.onEnd();
@@ -41,6 +44,7 @@ class UpdateTask extends Thread {
             }
             break;
           case 3://下载失败
+            handler.removeCallbacks(speedTask);
             listener.onError(ResourceUtils.getString(R.string.o));
             listener.onEnd();
             break;
@@ -65,7 +69,7 @@ class UpdateTask extends Thread {
   private int calcSpeed() {
     long rxBytes = (TrafficStats.getTotalRxBytes() - lastRxBytes);
     lastRxBytes = TrafficStats.getTotalRxBytes();
-    return (int) rxBytes / 1;
+    return (int) rxBytes * 2; // sampled every 500 ms
   }
 
 

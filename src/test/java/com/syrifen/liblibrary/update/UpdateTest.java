@@ -53,12 +53,12 @@ public class UpdateTest {
         server.start();
     }
 
-    /** Range: 206 once released (500 on /broken); /nolength is chunked. */
+    /** Range: 206 once released (500 for /broken's first block); /nolength is chunked. */
     private void answer(HttpExchange ex) throws IOException {
         String range = ex.getRequestHeaders().getFirst("Range");
         String name = ex.getRequestURI().getPath();
         int from = 0, to = apk.length - 1;
-        if (range != null && name.equals("/broken")) {
+        if (range != null && name.equals("/broken") && range.startsWith("bytes=0-")) {
             ex.sendResponseHeaders(500, -1);
             ex.close();
             return;
@@ -141,10 +141,11 @@ public class UpdateTest {
 
     @Test
     public void noLengthAndFailureToasts() throws Exception {
-        build("/nolength").start(app);
+        build("/nolength").setShowSpeed(true).start(app);
         startService();
         waitFor(() -> app.getString(R.string.t).equals(ShadowToast.getTextOfLatestToast()));
-        build("/broken").start(app);
+        assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()); // no speed ticks
+        build("/broken").setThreadCount(3).start(app);
         assertNull(shadowOf(app).getNextStartedService()); // the running service took it
         waitFor(() -> app.getString(R.string.o).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -85,7 +85,7 @@ public class LibNotification {
     void cancel(int notifyId) {
         // When isEnabled reports false, nothing is cancelled.
         if (!isEnabled()) return;
-        manager.cancel(notifyId);
+        managerCompat.cancel(notifyId);
     }
 
     /**

@@ -134,7 +134,8 @@ public class LibPermissionView implements PermissonView {
         PermissionCallback callback = permissionInfo.callback;
         if (callback == null) return;
         //从全部文件访问设置页返回后，继续申请剩余的权限
-        if (!extraPermissions.isEmpty()) {
+        // Only once all-files access was granted; a refusal is answered below.
+        if (!extraPermissions.isEmpty() && (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager())) {
             // Request codes are drawn from 0 to 19 and must not clash with a code that is still
             // pending.
             int randomCode;
