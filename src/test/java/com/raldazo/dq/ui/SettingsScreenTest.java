@@ -125,7 +125,7 @@ public class SettingsScreenTest {
     @Test
     @Config(shadows = NoChineseData.class)
     public void speechWithoutChineseDataOpensTheInstaller() throws Exception {
-        Field instance = TTSUtils.class.getDeclaredField("INSTANCE"); // one engine a shadow
+        Field instance = TTSUtils.class.getDeclaredField("INSTANCE"); // a fresh engine under this shadow
         instance.setAccessible(true);
         instance.set(null, null);
         TTSUtils.getInstance();
@@ -135,7 +135,7 @@ public class SettingsScreenTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         TTSUtils.getInstance().speak("床前明月光");
         assertEquals("系统不支持中文播报", ShadowToast.getTextOfLatestToast());
-        instance.set(null, null);
+        instance.set(null, null); // the other tests get a stock engine
     }
 
     @Test
