@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationCompat.Builder;
 
 import com.syrifen.liblibrary.R;
@@ -57,11 +58,11 @@ class NotifyManager {
       builder.setContentTitle(Utils.getAppName(context));
       builder.setTicker(Utils.getAppName(context) + context.getString(R.string.w));
       builder.setWhen(System.currentTimeMillis());
-      builder.setPriority(0);
+      builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
       builder.setAutoCancel(false);
       builder.setOngoing(true);
       builder.setOnlyAlertOnce(true);
-      builder.setDefaults(5);
+      builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
       if (iconRes != 0) builder.setSmallIcon(iconRes);
       builder.setVibrate(new long[]{0});
       builder.setProgress(100, 0, false);

@@ -23,6 +23,7 @@ import com.syrifen.liblibrary.utils.ToastUtils;
 import com.raldazo.dq.R;
 import com.raldazo.dq.helper.PlayerHelper;
 import com.raldazo.dq.helper.PoetryDataHelper;
+import com.raldazo.dq.helper.RxBusNameConfig;
 import com.raldazo.dq.helper.api.ApiErrorCallback;
 import com.raldazo.dq.helper.api.ApiManager;
 import com.raldazo.dq.helper.api.bean.BaseBean;
@@ -86,7 +87,7 @@ public class MainFragment extends BaseFragment{
             public void onEvent(Integer integer) {
                 // Only event value 1 triggers a redraw of the cards; other integers on this bus
                 // are ignored.
-                if(integer == 1){
+                if(integer == RxBusNameConfig.TTF_CHANGED_EVENT){
                     poetryAdapter.refreshData();
                 }
             }

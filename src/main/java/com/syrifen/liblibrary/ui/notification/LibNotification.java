@@ -1,5 +1,6 @@
 package com.syrifen.liblibrary.ui.notification;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -69,11 +70,11 @@ public class LibNotification {
      */
     private void applyDefaults() {
         builder.setWhen(System.currentTimeMillis());
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setAutoCancel(true);
         builder.setOngoing(false);
         builder.setOnlyAlertOnce(false);
-        builder.setDefaults(NotificationManager.IMPORTANCE_MAX);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         builder.setVibrate(new long[]{80});
     }
 
@@ -144,7 +145,7 @@ public class LibNotification {
             if (TextUtils.isEmpty(channeId) || TextUtils.isEmpty(channelName)) {
                 Log.i("LibNotice", "安卓8.0的通知兼容库中 channeId 与 channelName 不能为empty");
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channeId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.canBypassDnd();
                 // 是否显示角标
@@ -156,7 +157,7 @@ public class LibNotification {
                 //设置是否绕过免打扰模式
                 channel.setBypassDnd(true);
                 //设置锁屏可见性 VISIBILITY_SECRET=-1
-                channel.setLockscreenVisibility(-1);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
                 //设置闪光灯 的颜色
                 channel.setLightColor(Color.RED);
                 //获取系统通知响铃声音配置

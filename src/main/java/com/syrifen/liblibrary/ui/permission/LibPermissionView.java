@@ -135,7 +135,7 @@ public class LibPermissionView implements PermissonView {
         if (callback == null) return;
         //从全部文件访问设置页返回后，继续申请剩余的权限
         // Only once all-files access was granted; a refusal is answered below.
-        if (!extraPermissions.isEmpty() && (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager())) {
+        if (!extraPermissions.isEmpty() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager())) {
             // Request codes are drawn from 0 to 19 and must not clash with a code that is still
             // pending.
             int randomCode;
@@ -152,7 +152,7 @@ public class LibPermissionView implements PermissonView {
         }
         // Below API 30 there is no all-files-access check, so returning from settings counts as
         // granted.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 callback.onResult(false);
             } else {
@@ -172,7 +172,7 @@ public class LibPermissionView implements PermissonView {
         boolean hasAllRequest = true;
         for (String permission : permissions) {
             if (TextUtils.equals(permission, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     hasAllRequest = Environment.isExternalStorageManager();
                 }
             } else {
