@@ -70,7 +70,7 @@ public class PoetryDataHelper {
 
                 // Offset into pys for the next line, e.g. a 4-character title makes the first body
                 // line start at index 4.
-                int index = title.length() + 0;
+                int index = title.length();
 
                 ContentBean author = new ContentBean();
                 author.content = bean.getAuthor();

@@ -127,7 +127,6 @@ public class UpdateService extends Service implements UpdateListener, UpdateCall
    */
   @Override
   public void onProgress(float progress, int size) {
-    int persent = (int) (progress * 100);
-    updateProgressNotification(persent);
+    updateProgressNotification((int) (progress * 100));
   }
 }

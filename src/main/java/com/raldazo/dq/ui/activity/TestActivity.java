@@ -33,8 +33,6 @@ public class TestActivity extends BaseActivity {
         Rect rect = new Rect();
         String t = "   ";
         paint.getTextBounds(t, 0, t.length(), rect);
-        // The bounds result is read but not used; only the measured width is logged.
-        rect.width();
         LogUtils.debug("aaaaaaaaaaaaaaaaaaa=>" + paint.measureText("   "));
     }
 
@@ -72,7 +70,7 @@ public class TestActivity extends BaseActivity {
 
                 @Override
                 public void initView() {
-                    textView = (TextView) findView(R.id.id15);
+                    textView = findView(R.id.id15);
                 }
 
                 @Override

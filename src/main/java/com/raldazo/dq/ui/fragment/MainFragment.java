@@ -123,8 +123,7 @@ public class MainFragment extends BaseFragment{
                 }
             }
         };
-        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
-        mItemTouchHelper.attachToRecyclerView(rv);
+        new ItemTouchHelper(callback).attachToRecyclerView(rv);
 
 
         // slideOpen is looked up after initView's other views; initClick uses it, so it assumes

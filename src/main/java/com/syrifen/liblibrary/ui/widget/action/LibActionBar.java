@@ -51,19 +51,19 @@ public class LibActionBar extends RelativeLayout {
 
     inflater.inflate(R.layout.g, this, true);
 
-    titleView = (TextView) findViewById(R.id.c);
+    titleView = findViewById(R.id.c);
     actionBarView = findViewById(R.id.e);
-    backImage = (ImageView) findViewById(R.id.a);
-    rightText = (TextView) findViewById(R.id.b);
-    rightImage = (ImageView) findViewById(R.id.k);
-    fbTitle = (TextView) findViewById(R.id.t);
+    backImage = findViewById(R.id.a);
+    rightText = findViewById(R.id.b);
+    rightImage = findViewById(R.id.k);
+    fbTitle = findViewById(R.id.t);
 
     setBackgroundColor(getResources().getColor(R.color.c));
   }
 
 
   public void inflateContent(int resId) {
-    FrameLayout frameLayout = (FrameLayout) findViewById(R.id.d);
+    FrameLayout frameLayout = findViewById(R.id.d);
     View contentView = inflater.inflate(resId, null);
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     frameLayout.addView(contentView, params);
