@@ -99,7 +99,7 @@ public class PrivacyDialog extends Dialog {
         SpannableStringHenler.appendClickableText(builder, "《用户协议》", linkColor,
                 new SpannableStringHenler.SpannableStringClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onClick() {
                         openPage(DataHelper.getInstance().getData().XIEYI, "用户协议");
                     }
                 });
@@ -107,7 +107,7 @@ public class PrivacyDialog extends Dialog {
         SpannableStringHenler.appendClickableText(builder, "《隐私政策》", linkColor,
                 new SpannableStringHenler.SpannableStringClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onClick() {
                         openPage(DataHelper.getInstance().getData().ZHEENGCE, "隐私政策");
                     }
                 });

@@ -77,7 +77,7 @@ public class PlayerHelper {
         voicePlayer = new AudioPlayer();
         voicePlayer.setOnPlayCallback(new AudioPlayer.OnPlayCallback() {
             @Override
-            public void onProgress(int i, int i1) {
+            public void onProgress(int current, int total) {
             }
 
             @Override

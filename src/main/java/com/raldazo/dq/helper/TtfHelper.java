@@ -34,9 +34,9 @@ public class TtfHelper {
             return typefaceCache.get(currentFontPath);
         }
 
-        File ff = FileNameUtils.getTtfFile(currentFontPath);
-        if (ff.exists()) {
-            return loadTypeface(ff);
+        File fontFile = FileNameUtils.getTtfFile(currentFontPath);
+        if (fontFile.exists()) {
+            return loadTypeface(fontFile);
         }
         // A missing font file falls back to the default without clearing the stored path.
         return Typeface.DEFAULT;

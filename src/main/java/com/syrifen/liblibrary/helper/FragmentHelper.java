@@ -163,10 +163,10 @@ public class FragmentHelper {
     /**
      * 注册新的fragment，
      */
-    public void registerFragmentClass(Class<? extends Fragment> fargmentClass) {
-        if (fragmentClasses.contains(fargmentClass))
+    public void registerFragmentClass(Class<? extends Fragment> fragmentClass) {
+        if (fragmentClasses.contains(fragmentClass))
             return;
-        fragmentClasses.add(fargmentClass);
+        fragmentClasses.add(fragmentClass);
     }
 
 

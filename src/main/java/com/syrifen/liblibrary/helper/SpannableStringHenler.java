@@ -29,7 +29,7 @@ public class SpannableStringHenler {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    listener.onClick2();
+                    listener.onClick();
                 }
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -62,7 +62,7 @@ public class SpannableStringHenler {
     }
 
     public interface SpannableStringClickListener {
-        void onClick2();
+        void onClick();
     }
 
 }

@@ -16,7 +16,7 @@ public class UpdateService extends Service implements UpdateListener, UpdateCall
     .NetWorkCallback {
 
   private boolean downloading; // 状态标识,防止重复启动
-  private boolean finished; // 上次下载是否失败
+  private boolean failed; // 上次下载是否失败
   private boolean notifyEnabled = true;
 
   /**
@@ -44,7 +44,7 @@ public class UpdateService extends Service implements UpdateListener, UpdateCall
   @Override
   public void onError(String message) {
     ToastUtils.show(message);
-    finished = true;
+    failed = true;
     NotifyManager.getInstance(this).cancel();
   }
 
@@ -54,9 +54,9 @@ public class UpdateService extends Service implements UpdateListener, UpdateCall
   }
 
   @Override
-  public void onNetworkChanged(boolean finished) {
+  public void onNetworkChanged(boolean available) {
     // 网络恢复且上次下载失败时重新开始下载
-    if (this.finished && finished && !downloading) {
+    if (failed && available && !downloading) {
       UpdateManager.getInstance().setCallback(this);
     }
   }

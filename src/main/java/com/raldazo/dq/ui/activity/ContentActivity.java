@@ -47,7 +47,7 @@ public class ContentActivity extends BaseActivity {
      */
     private PlayerHelper.PoetryPlayCallback playCallback = new PlayerHelper.PoetryPlayCallback() {
         @Override
-        public void onPlayStateChanged(String audioPath, boolean isPlaying) {
+        public void onPlayStateChanged(String currentPoetry, boolean isPlaying) {
             ivVoicePlay.setSelected(isPlaying);
         }
     };

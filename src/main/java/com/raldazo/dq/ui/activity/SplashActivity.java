@@ -20,7 +20,7 @@ public class SplashActivity extends BaseActivity {
      * On first launch nothing is initialised until the user agrees; refusing closes the splash
      * screen without starting anything.
      */
-    private void showProtrol() {
+    private void showPrivacyDialog() {
         new PrivacyDialog(this).setCallback(new PrivacyDialog.OnPrivacyCallback() {
             @Override
             public void onRefuse(PrivacyDialog dialog) {
@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
                 dialog.dismiss();
                 // Agreeing follows the same order as a returning launch: libraries, analytics,
                 // then the delayed move to the main screen.
-                adHttp();
+                toMainDelayed();
             }
 
             @Override
@@ -53,9 +53,9 @@ public class SplashActivity extends BaseActivity {
         if (!SpHelper.isFirstLaunch()) {
             ((App) getApplication()).initLibraries();
             MobclickHelper.init(SplashActivity.this, "SplashActivity");
-            adHttp();
+            toMainDelayed();
         } else {
-            showProtrol();
+            showPrivacyDialog();
         }
 
     }
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
      * Waits 2000 ms, then opens the main screen and finishes this one so Back does not return to
      * the splash. A splash closed by Back during the wait opens nothing.
      */
-    private void adHttp() {
+    private void toMainDelayed() {
         HanderUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Same move to the main screen as the delayed path, but immediate.
      */
-    private void toAd() {
+    private void toMain() {
         UiHelper.with(this).finishCurrent().start(MainActivity.class);
     }
 

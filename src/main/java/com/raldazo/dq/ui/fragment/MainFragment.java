@@ -63,10 +63,10 @@ public class MainFragment extends BaseFragment{
 
         setOnClickListener(ivVoicePlay);
         // Keeps the play button in step with the player: a stop always clears it, but a start only
-        // marks it when the playing url is the top card's voice.
+        // marks it when the voice playing is the top card's.
         PlayerHelper.getInstance().addCallback(playCallback = new PlayerHelper.PoetryPlayCallback() {
             @Override
-            public void onPlayStateChanged(String url, boolean playing) {
+            public void onPlayStateChanged(String voiceOss, boolean playing) {
                 if(!playing){
                     ivVoicePlay.setSelected(false);
                 }
@@ -75,7 +75,7 @@ public class MainFragment extends BaseFragment{
                 }
                 // Only the first item in the data list is the card on show, so audio for any other
                 // poem must not light the button.
-                if(!TextUtils.equals(url, poetryAdapter.getDataList().get(0).mainData.getVoiceOss())){
+                if(!TextUtils.equals(voiceOss, poetryAdapter.getDataList().get(0).mainData.getVoiceOss())){
                     return;
                 }
                 ivVoicePlay.setSelected(playing);
