@@ -29,8 +29,8 @@ public class PoetryDataHelper {
                     title = "";
                 }
 
-                PoetryBean json = new PoetryBean();
-                json.mainData = bean;
+                PoetryBean poetryBean = new PoetryBean();
+                poetryBean.mainData = bean;
 
                 String content = "";
                 String oneLine = "";
@@ -42,7 +42,7 @@ public class PoetryDataHelper {
                     content += line + "\n";
                 }
 
-                json.contentMsg = content;
+                poetryBean.contentMsg = content;
 
                 // Carriage returns and spaces are stripped so character counts line up with one
                 // pinyin entry per character.
@@ -55,18 +55,18 @@ public class PoetryDataHelper {
                         .replaceAll("\\r", "")));
                 ArrayList<ContentBean> cons = new ArrayList<>();
 
-                ContentBean t = new ContentBean();
-                t.content = title;
+                ContentBean titleBean = new ContentBean();
+                titleBean.content = title;
                 try {
                     // The title takes the first title.length() pinyin entries; the body starts
                     // right after them.
-                    t.pinyin = pys.subList(0, title.length());
+                    titleBean.pinyin = pys.subList(0, title.length());
                 } catch (Exception e) {
                     // pinyin shorter than the title: leave it without pinyin
                 } finally {
-                    ContentBean.setChild(t);
+                    ContentBean.setChild(titleBean);
                 }
-                json.title = t;
+                poetryBean.title = titleBean;
 
                 // Offset into pys for the next line, e.g. a 4-character title makes the first body
                 // line start at index 4.
@@ -74,7 +74,7 @@ public class PoetryDataHelper {
 
                 ContentBean author = new ContentBean();
                 author.content = bean.getAuthor();
-                json.author = author;
+                poetryBean.author = author;
 
                 // oneLine has no "\n" added, so this split normally yields a single string holding
                 // the whole body.
@@ -94,8 +94,8 @@ public class PoetryDataHelper {
                     index += c.length();
                     cons.add(cb);
                 }
-                json.content = cons;
-                poetryBeans.add(json);
+                poetryBean.content = cons;
+                poetryBeans.add(poetryBean);
             }
         }
         return poetryBeans;
